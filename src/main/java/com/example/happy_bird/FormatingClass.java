@@ -114,7 +114,7 @@ public class FormatingClass {
         currentScoreEndscreenLabel.setPrefSize(300,50);
         currentScoreEndscreenLabel.setLayoutX(75);
         currentScoreEndscreenLabel.setLayoutY(100);
-        currentScoreEndscreenLabel.setStyle("-fx-background-color: #DED894; -fx-text-fill: #000000; -fx-font-size: 35px; -fx-font-weight: bold;" +
+        currentScoreEndscreenLabel.setStyle("-fx-background-color: #DED894; -fx-text-fill: #000000; -fx-font-size: 28px; -fx-font-weight: bold;" +
                 "-fx-alignment: center;");
     }
 

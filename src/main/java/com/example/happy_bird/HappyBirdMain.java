@@ -300,6 +300,22 @@ public class HappyBirdMain extends Application {
     public void generateGameScreen() {
         //Diese Methode erzeugt das Spiel bzw. den PlayScreen
 
+        // Reste eines früheren Spiels entfernen, damit jedes Spiel sauber beginnt
+        if (collisionChecker != null) {
+            collisionChecker.stop();
+            timeline.stop();
+        }
+        for (Transition transition : transitions) {
+            transition.stop();
+        }
+        transitions.clear();
+        pipesArrayList.clear();
+        pipesToRemove.clear();
+        pane.getChildren().removeIf(node -> node instanceof Rectangle);
+        openEndScreen = false;
+        collectedPoints = 0;
+        currentScoreLabel.setText("SCORE: " + collectedPoints);
+
         // Highscore des Spielers laden und anzeigen
         menuScreenRunning = false;
         playerhighscore = getPlayerHighscore();
@@ -588,9 +604,11 @@ public class HappyBirdMain extends Application {
                         }
                     }
                 });
-                scene.setOnKeyPressed(e -> {
-                    if (e.getCode() == KeyCode.ESCAPE) {
-                        if (menuScreenRunning == false) {
+                // Steuerung des Vogels mit W und S, ESC wie der Pause-Button (nicht im Endscreen)
+                birdPositionMovedBy = 0;
+                scene.setOnKeyPressed(event -> {
+                    if (event.getCode() == KeyCode.ESCAPE) {
+                        if (menuScreenRunning == false && !openEndScreen) {
                             pauseButtonClick(gameRunning);
                             if (gameRunning) {
                                 gameRunning = false;
@@ -599,11 +617,6 @@ public class HappyBirdMain extends Application {
                             }
                         }
                     }
-                });
-
-                // Steuerung des Vogels mit W und S
-                birdPositionMovedBy = 0;
-                scene.setOnKeyPressed(event -> {
                     if(event.getCode() == KeyCode.S){
                         moveBirdDown();
                         System.out.println(birdPositionMovedBy);
@@ -870,6 +883,8 @@ public class HappyBirdMain extends Application {
         public void generateEndScreen(){
             // The end screen covers the game; the pipes stay frozen beneath it.
             formatingClass.endScreenFormating(endScreen,pause,endScreenHeadline,currentScoreEndscreenLabel);
+            endScreen.getChildren().clear();
+            writeIntoDatabase(collectedPoints/2);
             nameLabel.setVisible(false);
             highscoreLabel.setVisible(false);
             pauseButton.setVisible(false);
@@ -901,8 +916,8 @@ public class HappyBirdMain extends Application {
                 //OnActionEvent Handler
                 //Rückkehr Menüscreen
             backMenuButton.setOnAction(event -> {
-                // The menu is rebuilt on the same pane as the removed end screen.
-                pane.getChildren().remove(endScreen);
+                // Like HAUPTMENÜ in the pause screen, the pane is emptied before the menu is rebuilt.
+                menuButtonPauseClick();
                 generateMenueScreen();
             });
 
@@ -915,15 +930,17 @@ public class HappyBirdMain extends Application {
                 endScreenHeadline.setText("YOUR HIGHSCORES");
                 currentScoreEndscreenLabel.setVisible(false);
 
-                highscoreMenuLabel.setLayoutX(275);
-                highscoreMenuLabel.setLayoutY(225);
+                // Position inside the 400 wide end screen, below its headline.
+                highscoreMenuLabel.setLayoutX(75);
+                highscoreMenuLabel.setLayoutY(100);
                 highscoreMenuLabel.setPrefHeight(300);
 
                 highscoreMenuLabel.setPrefSize(250, 250);
 
                 highscoreMenuLabel.setVisible(true);
                 // The highscore label is moved into the end screen pane, since a node can belong
-                // to only one parent.
+                // to only one parent; removed first, since it is still there after ZURÜCK.
+                endScreen.getChildren().remove(highscoreMenuLabel);
                 endScreen.getChildren().add(highscoreMenuLabel);
 
                 String personalBestScores = calculatePersonalHighscores();
