@@ -46,8 +46,6 @@ public class Pipes extends Rectangle {
         img = new Image("file:src/main/resources/com/example/happy_bird/pics/PipeBottom.png");
         bottomPipe.setFill(new ImagePattern(img));
 
-        top = new TranslateTransition();
-        bottom = new TranslateTransition();
 
 
         //move top pipe to the left and delete it when finished

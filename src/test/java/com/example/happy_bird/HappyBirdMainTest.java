@@ -16,6 +16,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javafx.animation.TranslateTransition;
 import javafx.application.Platform;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
@@ -25,6 +26,7 @@ import javafx.scene.control.Labeled;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Text;
@@ -160,6 +162,22 @@ class HappyBirdMainTest {
         assertTrue(shows("HIGHSCORE: 2"));
         crash();
         assertTrue(shows("YOUR SCORE: 2"));
+    }
+
+    @Test
+    void pipesMoveWithTheTransitionsPassedInAndLeaveThePaneAtTheEnd() {
+        Pane pane = new Pane();
+        TranslateTransition top = new TranslateTransition();
+        TranslateTransition bottom = new TranslateTransition();
+        Rectangle[] pipes = fx(() -> new Pipes().createPipes(top, bottom, pane));
+        assertEquals(pipes[0], top.getNode());
+        assertEquals(pipes[1], bottom.getNode());
+        fx(() -> {
+            pane.getChildren().addAll(pipes);
+            top.getOnFinished().handle(null);
+            bottom.getOnFinished().handle(null);
+        });
+        assertEquals(List.of(), pane.getChildren());
     }
 
     @Test
