@@ -765,7 +765,6 @@ public class HappyBirdMain extends Application {
     public String calculateHighscores() {
         //liest und gibt die 5 besten Highscores aus
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
-        int i = 0;
         // LIMIT 5 with descending points gives at most five rows; fewer rows just give fewer
         // lines.
         String sql = "SELECT * FROM happybirddb ORDER BY punkte DESC LIMIT 5;";
@@ -788,7 +787,6 @@ public class HappyBirdMain extends Application {
         //liest und gibt die 5 besten Highscores des aktuellen Spielers aus
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
         String currentPlayer = acronym.getText();
-        int i = 0;
         // Same list as calculateHighscores, filtered to the current acronym.
         String sql = "SELECT * FROM happybirddb WHERE kuerzel = ? ORDER BY punkte DESC LIMIT 5;";
 
