@@ -124,10 +124,9 @@ public class FormatingClass {
         Image image = new Image(img);
         // NO_REPEAT with default position and size draws the image once, at its own size, from the
         // top-left corner.
-        BackgroundImage backgroundImage = new BackgroundImage(image,
+        return new BackgroundImage(image,
                 BackgroundRepeat.NO_REPEAT, BackgroundRepeat.NO_REPEAT,
                 BackgroundPosition.DEFAULT, BackgroundSize.DEFAULT);
-        return backgroundImage;
     }
 
 

@@ -202,14 +202,11 @@ public class HappyBirdMain extends Application {
         // it.
         top.setOnFinished(event -> pane.getChildren().remove(topPipe));
         bottom.setOnFinished(event -> pane.getChildren().remove(bottomPipe));
-        Rectangle[] pipes = new Rectangle[2];
-        pipes[0] = topPipe;
-        pipes[1] = bottomPipe;
         // Every transition is kept so that pause, resume and collision can act on all pipes still
         // moving.
         transitions.add(top);
         transitions.add(bottom);
-        return pipes;
+        return new Rectangle[]{topPipe, bottomPipe};
     }    
 
 

@@ -62,9 +62,7 @@ public class Pipes extends Rectangle {
         ((TranslateTransition) bottom).setToX(-1200);
         bottom.setOnFinished(e -> pane.getChildren().remove(bottomPipe));
 
-        Rectangle[] pipes = new Rectangle[]{topPipe,bottomPipe};
-
-        return pipes;
+        return new Rectangle[]{topPipe,bottomPipe};
 
     }
 
